@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 import javax.swing.JFrame;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,17 +114,22 @@ public class viscoelasticityTest {
     return true;
   }
 
-  //Pixels of the graph in the curve's color, right of its first 30 pixels
-  static int curvePixels() {
-    BufferedImage graph = shot(110, 110, 190, 210);
+  //Pixels of the given color in a part of the window
+  static int count(int x, int y, int w, int h, IntPredicate color) {
+    BufferedImage part = shot(x, y, w, h);
     int n = 0;
-    for (int x = 0; x < 190; x++) {
-      for (int y = 0; y < 210; y++) {
-        int c = graph.getRGB(x, y);
-        if (Math.abs(((c >> 16) & 255) - 100) < 30 && Math.abs(((c >> 8) & 255) - 100) < 30 && Math.abs((c & 255) - 160) < 30) n++;
+    for (int i = 0; i < w; i++) {
+      for (int j = 0; j < h; j++) {
+        if (color.test(part.getRGB(i, j))) n++;
       }
     }
     return n;
+  }
+
+  //Pixels of the graph in the curve's color, right of its first 30 pixels
+  static int curvePixels() {
+    return count(110, 110, 190, 210, c -> Math.abs(((c >> 16) & 255) - 100) < 30
+      && Math.abs(((c >> 8) & 255) - 100) < 30 && Math.abs((c & 255) - 160) < 30);
   }
 
   static int pixel(int x, int y) {
@@ -142,15 +148,8 @@ public class viscoelasticityTest {
     assertEquals("Modelo de\nVoigt-Kelvin", sketch.creep.texto);
     assertEquals("Cr\u00e9ditos", sketch.credito.botao.texto);
     //The green title is drawn
-    boolean green = false;
-    BufferedImage title = shot(150, 20, 300, 40);
-    for (int x = 0; x < 300; x++) {
-      for (int y = 0; y < 40; y++) {
-        int c = title.getRGB(x, y);
-        green |= ((c >> 8) & 255) - ((c >> 16) & 255) > 80 && ((c >> 8) & 255) - (c & 255) > 80;
-      }
-    }
-    assertTrue(green);
+    assertTrue(count(150, 20, 300, 40, c -> ((c >> 8) & 255) - ((c >> 16) & 255) > 80
+      && ((c >> 8) & 255) - (c & 255) > 80) > 0);
   }
 
   @Test
