@@ -417,8 +417,8 @@ public class viscoelasticity extends PApplet {
   boolean pulse = false;
 
   public void mousePressed() {
-    // The credits popup handles the click first, independently of the screen logic below.
-    credito.mousePressed();
+    // The credits popup handles the click first, and only on the first screen, where it is drawn.
+    if (show == 0) credito.mousePressed();
     println(mouseX+"+"+mouseY);
     if (show == 0) {
       //If you click the button relax

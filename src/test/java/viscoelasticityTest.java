@@ -165,6 +165,10 @@ public class viscoelasticityTest {
     click(70, 555);
     assertFalse(sketch.credito.showCred);
     assertEquals("Cr\u00e9ditos", sketch.credito.botao.texto);
+    //Where the button is not drawn, a model screen, its corner does nothing
+    click(200, 315);
+    click(70, 555);
+    assertFalse(sketch.credito.showCred);
   }
 
   @Test
