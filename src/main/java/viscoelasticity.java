@@ -57,7 +57,7 @@ public class viscoelasticity extends PApplet {
   public void setup() {
     size(600, 600);
     smooth();  
-    hint(3);
+    hint(ENABLE_DEPTH_SORT);
     //Calling function that manages languages
     setText();
     //Creating scroll bars. The scrollbar's values are given by getPos() from the Scrollbar class. 
@@ -1599,8 +1599,8 @@ public void variable(String s[], String h[], float x, float y, int dx) {
     pushStyle();
     stroke(0);
     fill(150);
-    // 0 is Processing's CORNER mode. A nonzero extra adds a fixed shaded box at (365, 280).
-    rectMode(0);
+    // A nonzero extra adds a fixed shaded box at (365, 280).
+    rectMode(CORNER);
     noStroke();
     fill(0, 15);
     if (extra != 0) rect(365, 280, 220, 180);
